@@ -1,0 +1,33 @@
+package drarorel.palmeralabs.com.temaplatestickers.View;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import drarorel.palmeralabs.com.temaplatestickers.StickersTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class StickerActivityTest extends StickersTestBase {
+
+    @Test
+    public void listsTheOtherStickerAppsAndOpensTheStorePageOfTheTappedOne() throws Exception {
+        StickerActivity activity = Robolectric.buildActivity(StickerActivity.class).setup().get();
+        final ListView list = activity.findViewById(android.R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Cat Stickers", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Dog Stickers", ((TextView) list.getChildAt(1)).getText().toString());
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.example.dog_stickers", store.getDataString());
+    }
+}
