@@ -59,7 +59,7 @@ public class PLApplicationTest extends StickersTestBase {
 
     @Test
     public void getPackagesMapsTheCatalogueLessInstalledStickerApps() throws Exception {
-        List<PacakageName> apps = load("stubs/server/apps.json");
+        List<PacakageName> apps = load(CATALOGUE);
 
         assertEquals(Arrays.asList("Cat Stickers", "Dog Stickers"), names(apps));
         assertEquals("com.example.dog_stickers", apps.get(1).packageName);
@@ -164,7 +164,6 @@ public class PLApplicationTest extends StickersTestBase {
             }
         });
         await(() -> !calls.isEmpty());
-        backend.catalogue = "stubs/server/apps.json";
         assertEquals(1, calls.size());
         return calls.get(0);
     }

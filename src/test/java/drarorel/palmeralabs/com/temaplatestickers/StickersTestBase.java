@@ -25,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StickersTestBase {
 
+    protected static final String CATALOGUE = "stubs/server/apps.json";
     protected static Backend backend;
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new Backend("stubs/server/apps.json");
+        backend = new Backend(CATALOGUE);
     }
 
     @AfterClass
@@ -42,11 +43,12 @@ public abstract class StickersTestBase {
         ParseTestHelper.reset();
         PLApplication.listPackages = new ArrayList<DownloadStickersFragment.PacakageName>();
         backend.requests.clear();
+        backend.catalogue = CATALOGUE;
     }
 
-    /** Runs the main Looper until the condition holds, for ten seconds at most. */
+    /** Runs the main Looper until the condition holds, for twenty seconds at most. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

@@ -34,7 +34,9 @@ public class DownloadStickersFragment extends ListFragment {
                 @Override
                 public void loaded(ArrayList<PacakageName> a_l_packages) {
                     PLApplication.listPackages = a_l_packages;
-                    show(a_l_packages);
+                    if (isAdded()) {
+                        show(a_l_packages);
+                    }
                 }
             });
         } else {
