@@ -48,6 +48,8 @@ public class PLApplication extends Application {
     public static List<DownloadStickersFragment.PacakageName> listPackages = new ArrayList<DownloadStickersFragment.PacakageName>();
     public static ArrayList<String> folders_list = new ArrayList<String>();
     public static ArrayList<String> uri_content_list = new ArrayList<String>();
+    // Set by StickerActivity while it lives; null otherwise.
+    public static FragmentManager fragmentManager;
 
     public PLApplication getInstance() {
         return singleton;
@@ -117,7 +119,7 @@ public class PLApplication extends Application {
     }
 
     public static FragmentManager getFragmentManager(){
-        return getFragmentManager();
+        return fragmentManager;
     }
 
     public static String PackageName(){

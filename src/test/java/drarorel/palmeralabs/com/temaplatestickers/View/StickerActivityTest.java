@@ -1,16 +1,20 @@
 package drarorel.palmeralabs.com.temaplatestickers.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import drarorel.palmeralabs.com.temaplatestickers.PLApplication;
 import drarorel.palmeralabs.com.temaplatestickers.StickersTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class StickerActivityTest extends StickersTestBase {
 
@@ -29,5 +33,13 @@ public class StickerActivityTest extends StickersTestBase {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.dog_stickers", store.getDataString());
+    }
+
+    @Test
+    public void handsItsFragmentManagerToTheApplicationUntilItIsDestroyed() {
+        ActivityController<StickerActivity> controller = Robolectric.buildActivity(StickerActivity.class).setup();
+        assertSame(controller.get().getSupportFragmentManager(), PLApplication.getFragmentManager());
+        controller.destroy();
+        assertNull(PLApplication.getFragmentManager());
     }
 }
