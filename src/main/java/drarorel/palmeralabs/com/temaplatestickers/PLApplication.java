@@ -294,7 +294,7 @@ public class PLApplication extends Application {
      */
     public static boolean checkForWriteExternalStoragePermissions(Activity act){
         boolean activado=false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(act,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -317,7 +317,7 @@ public class PLApplication extends Application {
      */
     public static boolean checkForReadExternalStoragePermissions(Activity act){
         boolean activado=false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(act,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -337,7 +337,7 @@ public class PLApplication extends Application {
 
     public static boolean checkForCameraPermissions(Activity act){
         boolean activado=false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(act,
                     android.Manifest.permission.CAMERA);
             int permissionCheck2 = ContextCompat.checkSelfPermission(act,
