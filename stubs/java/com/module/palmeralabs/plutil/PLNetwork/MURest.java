@@ -32,8 +32,7 @@ public class MURest {
             connection.setRequestMethod(method);
             error[0] = connection.getResponseCode();
             try (InputStream in = connection.getInputStream()) {
-                JSONObject result = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                return result;
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         } catch (java.io.IOException | JSONException e) {
             return null;
